@@ -1,0 +1,5 @@
+package com.zenrenia.quiz.logo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,179 @@
+package com.zenrenia.quiz.logo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.zenrenia.quiz.logo.to.CRUDManager;
+import com.zenrenia.quiz.logo.to.Session;
+import com.zenrenia.quiz.logo.util.Settings;
+
+public class MainActivity extends Activity implements View.OnClickListener {
+
+	private static final String LOG_TAG = "LOGOZ";
+    private InterstitialAd interstitialAd;
+    private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_main);
+		
+		// Create the interstitial.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(AD_UNIT_ID);
+
+        // Set the AdListener.
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // The ad is shown as soon as it loads. Nothing calls loadAd in onCreate, so this
+                // only runs after a load started from onBackPressed.
+                interstitialAd.show();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                String message = String.format("onAdFailedToLoad (%s)",
+                        getErrorReason(errorCode));
+                Log.d(LOG_TAG, message);
+            }
+        });
+		
+		View row11 = findViewById(R.id.btnEasy);
+		row11.setOnClickListener(this);
+
+		View row12 = findViewById(R.id.btnMedium);
+		row12.setOnClickListener(this);
+
+		View row21 = findViewById(R.id.btnHard);
+		row21.setOnClickListener(this);
+
+		View row22 = findViewById(R.id.btnStats);
+		row22.setOnClickListener(this);
+
+		View row31 = findViewById(R.id.btnOptions);
+		row31.setOnClickListener(this);
+
+		View row32 = findViewById(R.id.btnProm);
+		row32.setOnClickListener(this);
+
+		doSetup();
+
+	}
+	
+	@Override
+	public void onBackPressed() {
+	super.onBackPressed();
+	AdRequest adRequest = new AdRequest.Builder().build();
+    // show is called straight after loadAd, before the ad has loaded; the listener shows it again
+    // once it arrives.
+    interstitialAd.loadAd(adRequest);
+    interstitialAd.show();
+	}
+
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnHard:
+			Intent recent = new Intent(this,LevelsActivity.class);
+			// The chosen difficulty is passed through Session rather than the intent, and the same
+			// LevelsActivity serves all three modes.
+			Session.MODE_2 = Settings.MODE.HARD;
+			startActivity(recent);
+			break;
+		case R.id.btnMedium:
+			recent = new Intent(this, LevelsActivity.class);
+			Session.MODE_2 = Settings.MODE.MEDIUM;
+			startActivity(recent);
+			break;
+		case R.id.btnEasy:
+			recent = new Intent(this, LevelsActivity.class);
+			Session.MODE_2 = Settings.MODE.SIMPLE;
+			startActivity(recent);
+			break;
+		case R.id.btnStats:
+			recent = new Intent(this, StatisticActivity.class);
+			startActivity(recent);
+			break;
+		case R.id.btnProm:
+			recent = new Intent(this, Detail.class);
+			startActivity(recent);
+			break;
+		case R.id.btnOptions:
+			recent = new Intent(this, Options.class);
+			startActivity(recent);
+			break;
+			
+		}
+
+	}
+	/**
+	 * Codes not listed here give an empty reason string in the log.
+	 */
+	private String getErrorReason(int errorCode) {
+        String errorReason = "";
+        switch(errorCode) {
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                errorReason = "Internal error";
+                break;
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
+                errorReason = "Invalid request";
+                break;
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
+                errorReason = "Network Error";
+                break;
+            case AdRequest.ERROR_CODE_NO_FILL:
+                errorReason = "No fill";
+                break;
+        }
+        return errorReason;
+    }
+
+	public void clickOnOtherApp1(View v) {
+		final Intent recent = new Intent(this, Detail.class);
+		startActivity(recent);
+
+	}
+
+	public void clickOnOtherApp2(View v) {
+		// Index 1 must exist in Settings.OTHER_APPS, or this throws.
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Settings.OTHER_APPS[1])));
+	}
+
+	public void doSetup(){
+		try {
+			SharedPreferences settings = PreferenceManager	.getDefaultSharedPreferences(getApplicationContext());
+			String setup = settings.getString("SETUP", null);
+
+			// Runs only on first launch: the SETUP key marks setup done, and the starting hint
+			// points are written with it.
+			if (setup == null) {
+				SharedPreferences.Editor prefEditor = settings.edit();
+				prefEditor.putString("SETUP", "1.0.0");
+				prefEditor.putInt("HINT_POINT", 25);
+				// The preferences are committed before the database copy, so if the copy throws
+				// the first-launch work is not retried; the exception is only printed.
+				prefEditor.commit();
+
+				CRUDManager.instance(this).copyDataBase();
+				
+				Log.i(LOG_TAG, "setup success ...");
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
