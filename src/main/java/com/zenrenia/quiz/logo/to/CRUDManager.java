@@ -9,8 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.zenrenia.quiz.logo.MainActivity;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,12 +30,6 @@ public class CRUDManager {
      * The database ships as an asset under this name, and the helper opens it under the same name.
      */
     private static final String DB_NAME = "correct_answer.mp3";
-    /**
-     * Path built from MainActivity's package; it is used for the asset copy and for the existence
-     * check.
-     */
-    private static final String DB_PATH = "data/data/"
-            + MainActivity.class.getPackage().getName() + "/databases/";
     private static final int DATABASE_VERSION = 1;
     private Context context = null;
     private static SQLiteDatabase db;
@@ -60,12 +52,12 @@ public class CRUDManager {
         try {
             InputStream myInput = context.getAssets().open(DB_NAME);
 
-            File dir = new File(DB_PATH);
+            File dir = context.getDatabasePath(DB_NAME).getParentFile();
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
-            String outFileName = DB_PATH + DB_NAME;
+            String outFileName = context.getDatabasePath(DB_NAME).getPath();
             OutputStream myOutput = new FileOutputStream(outFileName);
 
             byte[] buffer = new byte[1024];
@@ -89,7 +81,7 @@ public class CRUDManager {
 
     public void copyDataBaseToCard(String path) throws IOException {
 
-        InputStream myInput = new FileInputStream(new File(DB_PATH + DB_NAME));
+        InputStream myInput = new FileInputStream(context.getDatabasePath(DB_NAME));
         OutputStream myOutput = new FileOutputStream(path);
 
         byte[] buffer = new byte[1024];
@@ -295,7 +287,7 @@ public class CRUDManager {
     }
 
     private boolean isDataBaseExist() {
-        File dbFile = new File(DB_PATH + DB_NAME);
+        File dbFile = context.getDatabasePath(DB_NAME);
         return dbFile.exists();
     }
 }
