@@ -259,12 +259,8 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 			// three before, so the lookups stay inside that id range near its top end.
 			boolean isPlus = Session.brand.id + 4 < 1103;
 			Random random = new Random();
-			// nextInt(4) gives 0..3, and 0 is moved to 1. So slot 1 gets the correct answer about
-			// half the time and slot 4 never does.
-			int i = random.nextInt(4);
-			if (i <= 0) {
-				i = 1;
-			}
+			// nextInt(4) + 1 gives 1..4, so each slot is equally likely to hold the correct answer.
+			int i = random.nextInt(4) + 1;
 
 			// 随机放置正确答案的位置
 			switch (i) {
@@ -469,15 +465,14 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 				// back. assignMap is sized from the name length when the activity is created, one
 				// entry per question slot.
 				this.assignMap[this.questionIndex] = this.answerButtons.indexOf(b);
-				// The answer is only checked when the last slot is the one just filled. If the
-				// last slot fills while an earlier one is empty, no check runs until that earlier
-				// gap is filled. The comparison is exact and case sensitive against names[0],
-				// unlike the typed check.
-				if(this.questionButtons.size() == (this.questionIndex+1)) {
-					String allStr = "";
-					for(Button button : questionButtons) {
-						allStr += button.getText().toString();
-					}
+				// The answer is checked once no slot is empty, whichever slot was filled last; each
+				// filled slot holds one character. The comparison is exact and case sensitive
+				// against names[0], unlike the typed check.
+				String allStr = "";
+				for(Button button : questionButtons) {
+					allStr += button.getText().toString();
+				}
+				if(allStr.length() == this.questionButtons.size()) {
 					if(allStr.equals(Session.brand.names[0])) {
 						this.makeCorrect();
 					} else {
