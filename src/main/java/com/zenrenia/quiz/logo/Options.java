@@ -3,7 +3,6 @@ package com.zenrenia.quiz.logo;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenrenia.quiz.logo.to.CRUDManager;
 
@@ -17,7 +16,6 @@ public class Options extends Activity {
 			@Override
 			public void onClick(View v) {
 				CRUDManager.instance(Options.this).reset();
-				Toast.makeText(Options.this, R.string.reset_done, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenrenia.quiz.logo.to.BrandTO;
 import com.zenrenia.quiz.logo.to.CRUDManager;
 import com.zenrenia.quiz.logo.to.Session;
 import com.zenrenia.quiz.logo.util.Settings;
@@ -255,10 +254,7 @@ public class DetailTest {
 
     @Test
     public void theAnswerThatReachesTheNextLimitUnlocksTheLevel() {
-        CRUDManager crud = CRUDManager.instance(main);
-        for (BrandTO brand : crud.getBrands(0, 10)) {
-            crud.updateComplete(brand);
-        }
+        Flow.solve(main, 0, 10);
         answerEasy(open(R.id.btnEasy, 20));
         assertEquals("Congratulations !!! . New level unlocked.", ShadowToast.getTextOfLatestToast());
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zenrenia.quiz.logo.to.BrandTO;
+import com.zenrenia.quiz.logo.to.CRUDManager;
 import com.zenrenia.quiz.logo.to.Session;
 import com.zenrenia.quiz.logo.util.Settings;
 
@@ -27,6 +29,14 @@ final class Flow {
         Session.LAST_UNLOCKED_LEVEL = 1;
         Session.MODE_2 = Settings.MODE.MEDIUM;
         return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /** Marks the logos with ids from..to solved, as a right answer does. */
+    static void solve(Activity activity, int from, int to) {
+        CRUDManager crud = CRUDManager.instance(activity);
+        for (BrandTO brand : crud.getBrands(from, to)) {
+            crud.updateComplete(brand);
+        }
     }
 
     /** Creates the activity that {@code from} started last, checking that it is a {@code type}. */

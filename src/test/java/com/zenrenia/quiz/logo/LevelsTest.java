@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenrenia.quiz.logo.to.BrandTO;
 import com.zenrenia.quiz.logo.to.CRUDManager;
 import com.zenrenia.quiz.logo.to.Session;
 
@@ -35,12 +34,6 @@ public class LevelsTest {
     public void launch() {
         main = Flow.firstLaunch();
         crud = CRUDManager.instance(main);
-    }
-
-    private void solve(int from, int to) {
-        for (BrandTO brand : crud.getBrands(from, to)) {
-            crud.updateComplete(brand);
-        }
     }
 
     private static String text(View parent, int id) {
@@ -74,7 +67,7 @@ public class LevelsTest {
 
     @Test
     public void gridShowsLogosByIdDescendingWithStarsAndSolvedBorderAndOpensDetail() {
-        solve(29, 29);
+        Flow.solve(main, 29, 29);
         LogoGridActivity grid = Flow.openLevel1(main, R.id.btnHard);
         GridView view = grid.findViewById(R.id.grid_view);
         assertEquals(31, view.getAdapter().getCount());
@@ -98,7 +91,7 @@ public class LevelsTest {
 
     @Test
     public void statisticsCountGuessedLogosPointsLevelsAndHints() {
-        solve(0, 29);
+        Flow.solve(main, 0, 29);
         main.findViewById(R.id.btnStats).performClick();
         StatisticActivity stats = Flow.next(main, StatisticActivity.class);
         View root = stats.getWindow().getDecorView();
@@ -114,7 +107,7 @@ public class LevelsTest {
 
     @Test
     public void optionsResetLeavesNoLogoSolved() {
-        solve(0, 40);
+        Flow.solve(main, 0, 40);
         main.findViewById(R.id.btnOptions).performClick();
         Options options = Flow.next(main, Options.class);
         options.findViewById(R.id.resetBtn).performClick();
@@ -123,7 +116,7 @@ public class LevelsTest {
 
     @Test
     public void databaseCopyOpensWithTheSameRowsAndDeleteRemovesMatchingRows() throws Exception {
-        solve(3, 3);
+        Flow.solve(main, 3, 3);
         File copy = new File(main.getCacheDir(), "copy.db");
         crud.copyDataBaseToCard(copy.getPath());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
