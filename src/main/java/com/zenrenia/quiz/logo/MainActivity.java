@@ -163,11 +163,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				SharedPreferences.Editor prefEditor = settings.edit();
 				prefEditor.putString("SETUP", "1.0.0");
 				prefEditor.putInt("HINT_POINT", 25);
-				// The preferences are committed before the database copy, so if the copy throws
-				// the first-launch work is not retried; the exception is only printed.
-				prefEditor.commit();
-
+				// The preferences are committed only after the database copy, so if the copy
+				// throws the first-launch work is retried on the next launch.
 				CRUDManager.instance(this).copyDataBase();
+				prefEditor.commit();
 				
 				Log.i(LOG_TAG, "setup success ...");
 			}

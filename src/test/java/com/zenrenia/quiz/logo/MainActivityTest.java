@@ -2,6 +2,7 @@ package com.zenrenia.quiz.logo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -38,6 +40,20 @@ public class MainActivityTest {
         Robolectric.setupActivity(MainActivity.class);
         assertEquals(7, prefs.getInt("HINT_POINT", 0));
         assertFalse(db.exists());
+    }
+
+    @Test
+    public void aFailedDatabaseCopyIsRetriedOnTheNextLaunch() {
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("correct_answer.mp3");
+        assertTrue(db.mkdirs());
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        assertNull(prefs.getString("SETUP", null));
+
+        assertTrue(db.delete());
+        Robolectric.setupActivity(MainActivity.class);
+        assertEquals("1.0.0", prefs.getString("SETUP", null));
+        assertTrue(db.length() > 0);
     }
 
     @Test

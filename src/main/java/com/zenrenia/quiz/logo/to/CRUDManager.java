@@ -47,10 +47,8 @@ public class CRUDManager {
      * Copy app database from assets to database directory.
      */
     public void copyDataBase() throws IOException {
-        // Any exception is logged and swallowed here, so callers never receive the declared
-        // IOException.
-        try {
-            InputStream myInput = context.getAssets().open(DB_NAME);
+        // Any exception is logged and passed on to the caller; both streams are closed either way.
+        try (InputStream myInput = context.getAssets().open(DB_NAME)) {
 
             File dir = context.getDatabasePath(DB_NAME).getParentFile();
             if (!dir.exists()) {
@@ -58,41 +56,40 @@ public class CRUDManager {
             }
 
             String outFileName = context.getDatabasePath(DB_NAME).getPath();
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            try (OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-            byte[] buffer = new byte[1024];
-            int length;
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while ((length = myInput.read(buffer)) > 0) {
-                myOutput.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length;
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+
+                myOutput.flush();
             }
-
-            myOutput.flush();
-            myOutput.close();
-            myInput.close();
             Log.i(TAG, "  copyDataBase  success ");
 
         }
 
         catch (Exception e) {
             Log.e(TAG, "Error : copyDataBase  " + e.toString());
+            throw e;
         }
     }
 
     public void copyDataBaseToCard(String path) throws IOException {
 
-        InputStream myInput = new FileInputStream(context.getDatabasePath(DB_NAME));
-        OutputStream myOutput = new FileOutputStream(path);
+        try (InputStream myInput = new FileInputStream(context.getDatabasePath(DB_NAME));
+                OutputStream myOutput = new FileOutputStream(path)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     public void open() throws SQLException {
