@@ -2,10 +2,12 @@ package com.zenrenia.quiz.logo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -63,12 +65,16 @@ public class ImageDialog extends Activity{
 			    @Override
 			    public void onClick(View v) {
 			            // The market is opened before the flag is stored, so the flag is set even
-			            // if the user backs out of the store.
-			            ImageDialog.openMarket(context);
-			            if (editor != null) {
-							editor.putBoolean("dontshowagain", true);
-							editor.commit();
-						}
+			            // if the user backs out of the store, and stays unset when no store app opens.
+			            try {
+			                ImageDialog.openMarket(context);
+			                if (editor != null) {
+								editor.putBoolean("dontshowagain", true);
+								editor.commit();
+							}
+			            } catch (ActivityNotFoundException e) {
+			                Log.e("LOGOZ", "openMarket: " + e.getMessage());
+			            }
 			        dialog.dismiss();
 			    }
 			  }); 

@@ -1,6 +1,7 @@
 package com.zenrenia.quiz.logo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -149,7 +150,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	public void clickOnOtherApp2(View v) {
 		// Index 1 must exist in Settings.OTHER_APPS, or this throws.
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Settings.OTHER_APPS[1])));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + Settings.OTHER_APPS[1])));
+		} catch (ActivityNotFoundException e) {
+			Log.e(LOG_TAG, "clickOnOtherApp2: " + e.getMessage());
+		}
 	}
 
 	public void doSetup(){

@@ -2,10 +2,12 @@ package com.zenrenia.quiz.logo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -18,8 +20,8 @@ import com.google.android.gms.ads.AdView;
 
 public class WikiDialog extends Activity {
     public static void openMarket(Context context) {
-        // Opens this app's own store page through the market scheme; this throws if no installed
-        // app handles that scheme.
+        // Opens this app's own store page through the market scheme; this throws
+        // ActivityNotFoundException if no installed app handles that scheme.
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri
                 .parse("market://details?id=" + context.getPackageName())));
     }
@@ -66,10 +68,14 @@ public class WikiDialog extends Activity {
 
             @Override
             public void onClick(View view) {
-                openMarket(activity);
-                if (editor != null) {
-                    editor.putBoolean("dontshowagain", true);
-                    editor.commit();
+                try {
+                    openMarket(activity);
+                    if (editor != null) {
+                        editor.putBoolean("dontshowagain", true);
+                        editor.commit();
+                    }
+                } catch (ActivityNotFoundException e) {
+                    Log.e("LOGOZ", "openMarket: " + e.getMessage());
                 }
                 dialog.dismiss();
             }

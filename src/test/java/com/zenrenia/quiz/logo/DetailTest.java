@@ -316,6 +316,20 @@ public class DetailTest {
     }
 
     @Test
+    public void rateAndTheOtherAppStayUpWithoutAStoreApp() {
+        Detail detail = open(R.id.btnEasy, 27);
+        answerEasy(detail);
+        shadowOf(main.getApplication()).checkActivities(true);
+        button(detail.findViewById(R.id.namePanel), detail.getString(R.string.wiki)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rateBtn).performClick();
+        detail.findViewById(R.id.logo).performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rate Logo Quiz").performClick();
+        assertFalse(main.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+        button(main.getWindow().getDecorView(), main.getString(R.string.other_app2)).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void promAndOtherAppsOpenTheCurrentLogoOrTheStore() {
         open(R.id.btnHard, 12);
         main.findViewById(R.id.btnProm).performClick();
