@@ -152,13 +152,12 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 				}
 				public void onSwipeLeft() {
 					int currentIndex = Session.brand.id;
-					// Swiping left moves to id - 1 only while that stays above getFrom();
-					// otherwise it wraps to getTo(). This is not the exact mirror of the
-					// right-swipe bounds.
-					if (currentIndex - 1 > Session.level.getFrom()) {
+					// Swiping left moves to id - 1 while that stays at or above getFrom();
+					// otherwise it wraps to getTo() - 1, the last id the right swipe reaches.
+					if (currentIndex - 1 >= Session.level.getFrom()) {
 						Session.brand = CRUDManager.instance(Detail.this).getBrand(currentIndex - 1);
 					} else {
-						Session.brand = CRUDManager.instance(Detail.this).getBrand(Session.level.getTo());
+						Session.brand = CRUDManager.instance(Detail.this).getBrand(Session.level.getTo() - 1);
 					}
 					Detail.this.finish();
 

@@ -266,7 +266,7 @@ public class DetailTest {
     @Test
     public void swipesMoveThroughTheLevelAndWrapWhileTheHelpShowsUntilClosed() {
         Detail detail = open(R.id.btnHard, 29);
-        int[] expected = { 0, 1, 30, 29 };
+        int[] expected = { 0, 1, 0, 29 };
         float[] moves = { 400, 400, -400, -400 };
         for (int i = 0; i < moves.length; i++) {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
