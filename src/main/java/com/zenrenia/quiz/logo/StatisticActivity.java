@@ -50,6 +50,7 @@ public class StatisticActivity extends Activity implements View.OnClickListener 
             @Override
             public void onAdLoaded() {
                 Log.d(LOG_TAG, "onAdLoaded");
+                interstitialAd.show();
             }
 
             @Override
@@ -63,8 +64,6 @@ public class StatisticActivity extends Activity implements View.OnClickListener 
         adRequest = new AdRequest.Builder().build();
         // Load the interstitial ad.
         interstitialAd.loadAd(adRequest);
-
-        interstitialAd.show();
 
         ((TextView) findViewById(R.id.title)).setText(R.string.statistics);
         ImageView backBtn = (ImageView) findViewById(R.id.backBtn);
