@@ -552,9 +552,9 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 
 	class MediaPlay extends Thread {
 		/**
-		 * Plays one asset file on its own thread. Any player already running is stopped first, so
-		 * a new sound cuts off the previous one. The mediaPlayer field is shared with the
-		 * activity.
+		 * Plays one asset file on its own thread. Any player already running is stopped and
+		 * released first, so a new sound cuts off the previous one. The mediaPlayer field is
+		 * shared with the activity.
 		 */
 		String url;
 		boolean isRuning = false;
@@ -568,6 +568,8 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 		public void run() {
 			if(mediaPlayer != null) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
 			}
 			if (isRuning) {
 				try {
