@@ -732,6 +732,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 				this.isBack(v);
 			else if(v == this.btnEsc) {
 				Intent activityChangeIntent = new Intent(this, LogoGridActivity.class);
+				activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(activityChangeIntent);
 				Detail.this.finish();
 			}

@@ -85,6 +85,7 @@ public class LevelsActivity extends Activity {
 	 		@Override
 	 		public void onClick(View v) {
 	 			Intent activityChangeIntent = new Intent(LevelsActivity.this, MainActivity.class);
+	 			activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	 			LevelsActivity.this.startActivity(activityChangeIntent);
 	 			LevelsActivity.this.finish();
 	 		}

@@ -36,6 +36,7 @@ public class LogoGridActivity extends Activity {
 	 		public void onClick(View v) {
 	 			finish();
 	 			Intent activityChangeIntent = new Intent(LogoGridActivity.this, LevelsActivity.class);
+	 			activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	 			LogoGridActivity.this.startActivity(activityChangeIntent);
 	 		}
 	 	});

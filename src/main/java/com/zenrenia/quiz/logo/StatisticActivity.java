@@ -69,10 +69,11 @@ public class StatisticActivity extends Activity implements View.OnClickListener 
         ImageView backBtn = (ImageView) findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
 
-            // Starts MainActivity explicitly and finishes this screen, so this screen is not left
-            // behind it on the back stack.
+            // Returns to the MainActivity below this screen and finishes this screen, so neither
+            // is left twice on the back stack.
             public void onClick(View v) {
                 Intent activityChangeIntent = new Intent(StatisticActivity.this, MainActivity.class);
+                activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 StatisticActivity.this.startActivity(activityChangeIntent);
                 StatisticActivity.this.finish();
             }
