@@ -224,7 +224,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 		modeMediumPanel.setVisibility(View.GONE);
 		modeHardPanel.setVisibility(View.GONE);
 
-		if (Session.MODE_2.equals(Settings.MODE.SIMPLE)) {
+		if (Session.MODE.equals(Settings.MODE.SIMPLE)) {
 			modeSimplePanel.setVisibility(View.VISIBLE);
 			Button answer1 = (Button) this.findViewById(R.id.msAnwser1);
 			Button answer2 = (Button) this.findViewById(R.id.msAnwser2);
@@ -315,7 +315,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 					break;
 			}
 
-		} else if (Session.MODE_2.equals(Settings.MODE.MEDIUM)) {
+		} else if (Session.MODE.equals(Settings.MODE.MEDIUM)) {
 			modeMediumPanel.setVisibility(View.VISIBLE);
 			Random random = new Random();
 			// r is in 0..23. Five consecutive entries r..r+4 are taken when r+4 <= 24 (r <= 20),
@@ -425,7 +425,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
                 	row.setGravity(Gravity.CENTER);
                 }
 	        }
-		} else if (Session.MODE_2.equals(Settings.MODE.HARD)) {
+		} else if (Session.MODE.equals(Settings.MODE.HARD)) {
 			modeHardPanel.setVisibility(View.VISIBLE);
 			this.findViewById(R.id.hardModeTypePanel).setVisibility(View.VISIBLE);
 		}

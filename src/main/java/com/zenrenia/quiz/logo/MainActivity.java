@@ -91,17 +91,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent recent = new Intent(this,LevelsActivity.class);
 			// The chosen difficulty is passed through Session rather than the intent, and the same
 			// LevelsActivity serves all three modes.
-			Session.MODE_2 = Settings.MODE.HARD;
+			Session.MODE = Settings.MODE.HARD;
 			startActivity(recent);
 			break;
 		case R.id.btnMedium:
 			recent = new Intent(this, LevelsActivity.class);
-			Session.MODE_2 = Settings.MODE.MEDIUM;
+			Session.MODE = Settings.MODE.MEDIUM;
 			startActivity(recent);
 			break;
 		case R.id.btnEasy:
 			recent = new Intent(this, LevelsActivity.class);
-			Session.MODE_2 = Settings.MODE.SIMPLE;
+			Session.MODE = Settings.MODE.SIMPLE;
 			startActivity(recent);
 			break;
 		case R.id.btnStats:

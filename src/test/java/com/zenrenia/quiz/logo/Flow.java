@@ -27,7 +27,7 @@ final class Flow {
         Session.TOTAL_POINT = 0;
         Session.HINT_POSSIBLITY = 0;
         Session.LAST_UNLOCKED_LEVEL = 1;
-        Session.MODE_2 = Settings.MODE.MEDIUM;
+        Session.MODE = Settings.MODE.MEDIUM;
         return Robolectric.setupActivity(MainActivity.class);
     }
 

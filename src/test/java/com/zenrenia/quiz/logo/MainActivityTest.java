@@ -63,7 +63,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
-            assertEquals(modes[i], Session.MODE_2);
+            assertEquals(modes[i], Session.MODE);
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(LevelsActivity.class.getName(), next.getComponent().getClassName());
         }

@@ -19,5 +19,5 @@ public class Session {
     public static int TOTAL_POINT = 0;
     public static int HINT_POSSIBLITY = 0;
     public static int LAST_UNLOCKED_LEVEL = 1;
-    public static Settings.MODE MODE_2 = Settings.MODE.MEDIUM;
+    public static Settings.MODE MODE = Settings.MODE.MEDIUM;
 }
