@@ -29,45 +29,27 @@ public class LevelsActivity extends Activity {
 	static {
 		// Consecutive levels share a boundary (0-30, 30-70, ...) so with half-open ranges each
 		// logo belongs to exactly one level, and the last one ends at 1103.
-		LevelTO level1 = new LevelTO(1, "LEVEL 1", 0, 30, true,R.drawable.greenbutton, 0, 40, 0);
-		levels.add(level1);
+		levels.add(new LevelTO(1, "LEVEL 1", 0, 30, true,R.drawable.greenbutton, 0, 40, 0));
 		// The last argument is compared with Session.TOTAL_POINT to unlock the level; it rises
 		// from 0 to 670 across the levels.
 		levels.add(new LevelTO(2, "LEVEL 2", 30, 70, true, R.drawable.level_bg_blue, 0, 40, 12));
-		LevelTO level3 = new LevelTO(3, "LEVEL 3", 70, 120, true,R.drawable.level_bg_blue, 0, 40, 30);
-		levels.add(level3);
-		LevelTO level4 = new LevelTO(4, "LEVEL 4", 120, 180, true,R.drawable.level_bg_blue, 0, 40, 50);
-		levels.add(level4);
-		LevelTO level5 = new LevelTO(5, "LEVEL 5", 180, 240, true,R.drawable.level_bg_blue, 0, 40, 80);
-		levels.add(level5);
-		LevelTO level6 = new LevelTO(6, "LEVEL 6", 240, 320, true,R.drawable.level_bg_blue, 0, 40, 100);
-		levels.add(level6);
-		LevelTO level7 = new LevelTO(7, "LEVEL 7", 320, 400, true,R.drawable.level_bg_blue, 0, 40, 140);
-		levels.add(level7);
-		LevelTO level8 = new LevelTO(8, "LEVEL 8", 400, 460, true,R.drawable.level_bg_blue, 0, 40, 190);
-		levels.add(level8);
-		LevelTO level9 = new LevelTO(9, "LEVEL 9", 460, 520, true,R.drawable.level_bg_blue, 0, 40, 220);
-		levels.add(level9);
-		LevelTO level10 = new LevelTO(10, "LEVEL 10", 520, 580, true,R.drawable.level_bg_blue, 0, 40, 250);
-		levels.add(level10);
-		LevelTO level11 = new LevelTO(11, "LEVEL 11", 580, 660, true,R.drawable.level_bg_blue, 0, 40, 300);
-		levels.add(level11);
-		LevelTO level12 = new LevelTO(12, "LEVEL 12", 660, 740, true,R.drawable.level_bg_blue, 0, 40, 340);
-		levels.add(level12);
-		LevelTO level13 = new LevelTO(13, "LEVEL 13", 740, 820, true,R.drawable.level_bg_blue, 0, 40, 380);
-		levels.add(level13);
-		LevelTO level14 = new LevelTO(14, "LEVEL 14", 820, 880, true,R.drawable.level_bg_blue, 0, 40, 430);
-		levels.add(level14);
-		LevelTO level15 = new LevelTO(15, "LEVEL 15", 880, 940, true,R.drawable.level_bg_blue, 0, 40, 470);
-		levels.add(level15);
-		LevelTO level16= new LevelTO(16, "LEVEL 16", 940, 990, true,R.drawable.level_bg_blue, 0, 40, 500);
-		levels.add(level16);
-		LevelTO level17= new LevelTO(17, "LEVEL 17", 990, 1040, true,R.drawable.level_bg_blue, 0, 40, 580);
-		levels.add(level17);
-		LevelTO level18= new LevelTO(18, "LEVEL 18", 1040, 1080, true,R.drawable.level_bg_blue, 0, 40, 650);
-		levels.add(level18);
-		LevelTO level19= new LevelTO(19, "LEVEL 19", 1080, 1103, true,R.drawable.level_bg_blue, 0, 40, 670);		
-		levels.add(level19);
+		levels.add(new LevelTO(3, "LEVEL 3", 70, 120, true,R.drawable.level_bg_blue, 0, 40, 30));
+		levels.add(new LevelTO(4, "LEVEL 4", 120, 180, true,R.drawable.level_bg_blue, 0, 40, 50));
+		levels.add(new LevelTO(5, "LEVEL 5", 180, 240, true,R.drawable.level_bg_blue, 0, 40, 80));
+		levels.add(new LevelTO(6, "LEVEL 6", 240, 320, true,R.drawable.level_bg_blue, 0, 40, 100));
+		levels.add(new LevelTO(7, "LEVEL 7", 320, 400, true,R.drawable.level_bg_blue, 0, 40, 140));
+		levels.add(new LevelTO(8, "LEVEL 8", 400, 460, true,R.drawable.level_bg_blue, 0, 40, 190));
+		levels.add(new LevelTO(9, "LEVEL 9", 460, 520, true,R.drawable.level_bg_blue, 0, 40, 220));
+		levels.add(new LevelTO(10, "LEVEL 10", 520, 580, true,R.drawable.level_bg_blue, 0, 40, 250));
+		levels.add(new LevelTO(11, "LEVEL 11", 580, 660, true,R.drawable.level_bg_blue, 0, 40, 300));
+		levels.add(new LevelTO(12, "LEVEL 12", 660, 740, true,R.drawable.level_bg_blue, 0, 40, 340));
+		levels.add(new LevelTO(13, "LEVEL 13", 740, 820, true,R.drawable.level_bg_blue, 0, 40, 380));
+		levels.add(new LevelTO(14, "LEVEL 14", 820, 880, true,R.drawable.level_bg_blue, 0, 40, 430));
+		levels.add(new LevelTO(15, "LEVEL 15", 880, 940, true,R.drawable.level_bg_blue, 0, 40, 470));
+		levels.add(new LevelTO(16, "LEVEL 16", 940, 990, true,R.drawable.level_bg_blue, 0, 40, 500));
+		levels.add(new LevelTO(17, "LEVEL 17", 990, 1040, true,R.drawable.level_bg_blue, 0, 40, 580));
+		levels.add(new LevelTO(18, "LEVEL 18", 1040, 1080, true,R.drawable.level_bg_blue, 0, 40, 650));
+		levels.add(new LevelTO(19, "LEVEL 19", 1080, 1103, true,R.drawable.level_bg_blue, 0, 40, 670));
 		
 	}
 	@Override

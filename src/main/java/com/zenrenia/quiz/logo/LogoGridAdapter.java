@@ -52,12 +52,10 @@ public class LogoGridAdapter extends BaseAdapter {
 		// of relying on what the view showed before.
 		if (convertView == null) {
 
-			gridView = new View(context);
-
 			// get layout from logogriditem.xml
 			gridView = grid.inflate(R.layout.logogriditem, null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		// set logo image

@@ -51,23 +51,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 		
-		View row11 = findViewById(R.id.btnEasy);
-		row11.setOnClickListener(this);
+		findViewById(R.id.btnEasy).setOnClickListener(this);
 
-		View row12 = findViewById(R.id.btnMedium);
-		row12.setOnClickListener(this);
+		findViewById(R.id.btnMedium).setOnClickListener(this);
 
-		View row21 = findViewById(R.id.btnHard);
-		row21.setOnClickListener(this);
+		findViewById(R.id.btnHard).setOnClickListener(this);
 
-		View row22 = findViewById(R.id.btnStats);
-		row22.setOnClickListener(this);
+		findViewById(R.id.btnStats).setOnClickListener(this);
 
-		View row31 = findViewById(R.id.btnOptions);
-		row31.setOnClickListener(this);
+		findViewById(R.id.btnOptions).setOnClickListener(this);
 
-		View row32 = findViewById(R.id.btnProm);
-		row32.setOnClickListener(this);
+		findViewById(R.id.btnProm).setOnClickListener(this);
 
 		doSetup();
 

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.zenrenia.quiz.logo.to.CRUDManager;
 import com.zenrenia.quiz.logo.to.LevelTO;
 
-import java.util.List;
 
 /**
  * Shows the player's statistics.
@@ -132,8 +131,7 @@ public class StatisticActivity extends Activity implements View.OnClickListener 
         int completedLevelCount = 0;
         // Uses the level list held statically by LevelsActivity, so it must already be filled
         // before this screen loads.
-        List<LevelTO> list = LevelsActivity.levels;
-        for (LevelTO level : list) {
+        for (LevelTO level : LevelsActivity.levels) {
             // A level counts as unlocked once the number of guessed logos reaches its limit; with
             // a limit of 20, exactly 20 guessed logos already counts.
             if (level.getUnlockLimit() <= counter) {
