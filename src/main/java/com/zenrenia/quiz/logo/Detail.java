@@ -96,7 +96,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 
 		      public void onAdFailedToLoad(int errorCode)
 		      {
-		        String message = String.format("onAdFailedToLoad (%s)", new Object[] { Detail.this.getErrorReason(errorCode) });
+		        String message = String.format("onAdFailedToLoad (%s)", Detail.this.getErrorReason(errorCode));
 		        Log.d(LOG_TAG, message);
 		      }
 		    });
@@ -116,7 +116,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 			// The logo takes 60% of the display width and a third of its height. Example:
 			// 1080x1920 gives 648x640.
 			imageView.getLayoutParams().width = (size[0] * 6) / 10;
-			imageView.getLayoutParams().height = (size[1] * 1) / 3;
+			imageView.getLayoutParams().height = size[1] / 3;
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -42,7 +42,7 @@ public class ImageDialog extends Activity{
 		int[] dims=Utils.getDisplaySize((Activity)context);
 		// Both sides use the display width from index 0, so the image is a square half the screen
 		// wide, e.g. 360x360 on a 720-wide display.
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(dims[0]*1/2, dims[0]*1/2);        
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(dims[0]/2, dims[0]/2);        
 		iv.setLayoutParams(param);
 		
 		ll.addView(iv);

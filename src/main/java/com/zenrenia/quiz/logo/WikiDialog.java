@@ -22,7 +22,7 @@ public class WikiDialog extends Activity {
     public static void openMarket(Context context) {
         // Opens this app's own store page through the market scheme; this throws
         // ActivityNotFoundException if no installed app handles that scheme.
-        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                 .parse("market://details?id=" + context.getPackageName())));
     }
 
@@ -39,8 +39,7 @@ public class WikiDialog extends Activity {
         // Load the adView.
         adView.loadAd(adRequest);
 
-        WebView mWebview;
-        mWebview = (WebView) dialog.findViewById(R.id.webView);
+        WebView mWebview = (WebView) dialog.findViewById(R.id.webView);
 
         mWebview.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description,

@@ -230,7 +230,7 @@ public class CRUDManager {
             n.put("IsComplete", false);
 
             // Clears completion for every row with id >= 0.
-            db.update(TABLE_NAME, n, "id  >= ?   ", new String[] { String.valueOf("0") });
+            db.update(TABLE_NAME, n, "id  >= ?   ", new String[] { "0" });
             close();
         } catch (Exception e) {
             Log.e(TAG, "Error : reset  " + e.toString());
