@@ -47,7 +47,7 @@ public class ImageDialog extends Activity{
 		
 		ll.addView(iv);
 		
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Kept in a static field so the click listener below can write through it after this
 		// method returns.
 		editor = prefs.edit();

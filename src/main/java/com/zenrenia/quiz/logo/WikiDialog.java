@@ -54,9 +54,9 @@ public class WikiDialog extends Activity {
         // title in URL form.
         mWebview.loadUrl("http://en.m.wikipedia.org/wiki/" + wikiUrl);
 
-        // The "apprater" file is opened in private mode (0); the "dontshowagain" key written below
+        // The "apprater" file is opened in private mode; the "dontshowagain" key written below
         // is read from the same file.
-        SharedPreferences preferences = activity.getSharedPreferences("apprater", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preferences.edit();
 
         Button rateButton = (Button) dialog.findViewById(R.id.rateBtn);
