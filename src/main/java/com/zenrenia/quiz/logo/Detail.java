@@ -169,11 +169,11 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 				}
 			});
 
-			SharedPreferences localSharedPreferences = PreferenceManager
+			SharedPreferences preferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			// The swipe help appears until the swipeshow preference is stored as false. It
 			// defaults to true.
-			if (localSharedPreferences.getBoolean("swipeshow", true)) {
+			if (preferences.getBoolean("swipeshow", true)) {
 				SwipeDialog.showDialog(this);
 			}
 
@@ -190,7 +190,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 			
 			scoreTextView = (TextView) findViewById(R.id.coins);
 			// A new install starts with 25 hint points.
-			this.totalHintPoint = localSharedPreferences.getInt("HINT_POINT", 25);
+			this.totalHintPoint = preferences.getInt("HINT_POINT", 25);
 			scoreTextView.setText(this.totalHintPoint + "");
 			
 			puzzleTextView = (TextView) findViewById(R.id.puzzleText);
@@ -447,11 +447,11 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 	public void checkMode2Answer(Button b) {
 		if(!b.getText().toString().isEmpty()) {
 			this.questionIndex = -1;
-			int dialogButtonIndex = -1;
+			int index = -1;
 			for(Button button : questionButtons) {
-				dialogButtonIndex++;
+				index++;
 				if(button.getText().toString().isEmpty()) {
-					this.questionIndex = dialogButtonIndex;
+					this.questionIndex = index;
 					break;
 				} 
 			}
@@ -518,11 +518,11 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 				toast.show();
 				Session.HINT_POSSIBLITY = 0;
 				this.totalHintPoint++;
-				SharedPreferences localSharedPreferences = PreferenceManager
+				SharedPreferences preferences = PreferenceManager
 						.getDefaultSharedPreferences(this);
-				SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-				localEditor.putInt("HINT_POINT", this.totalHintPoint);
-				localEditor.commit();
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putInt("HINT_POINT", this.totalHintPoint);
+				editor.commit();
 				scoreTextView.setText(this.totalHintPoint + "");
 				
 				 AdRequest adRequest = new AdRequest.Builder().build();
@@ -729,7 +729,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 			if(v == this.btnCheck)
 				this.check();
 			else if(v == this.btnBack)
-				this.isBack(v);
+				this.deleteLastLetter(v);
 			else if(v == this.btnEsc) {
 				Intent activityChangeIntent = new Intent(this, LogoGridActivity.class);
 				activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -901,32 +901,32 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 	}
 
 	private void checkHintClicked() {
-		SharedPreferences localSharedPreferences = PreferenceManager
+		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// Flag numbers match those written by checkPoint: 1 clue, 2 bomb, 3 letter, 4 skip. A
 		// stored value of 0 means the hint was never used.
-		int hintInfo = localSharedPreferences.getInt("HINT_INFO_" + 1 + "_" + Session.brand.id, 0);
+		int hintInfo = preferences.getInt("HINT_INFO_" + 1 + "_" + Session.brand.id, 0);
 		if (hintInfo != 0) {
 			clueBtn1.setVisibility(View.GONE);
 			ImageView clueBtnClicked = (ImageView) findViewById(R.id.show_clue_clicked);
 			clueBtnClicked.setVisibility(View.VISIBLE);
 		}
 		
-		hintInfo = localSharedPreferences.getInt("HINT_INFO_" + 2 + "_" + Session.brand.id, 0);
+		hintInfo = preferences.getInt("HINT_INFO_" + 2 + "_" + Session.brand.id, 0);
 		if (hintInfo != 0) {
 			bombBtn.setVisibility(View.GONE);
 			ImageView btnClicked = (ImageView) findViewById(R.id.bomb_clicked);
 			btnClicked.setVisibility(View.VISIBLE);
 		}
 		
-		hintInfo = localSharedPreferences.getInt("HINT_INFO_" + 3 + "_" + Session.brand.id, 0);
+		hintInfo = preferences.getInt("HINT_INFO_" + 3 + "_" + Session.brand.id, 0);
 		if (hintInfo != 0) {
 			letterBtn.setVisibility(View.GONE);
 			ImageView btnClicked = (ImageView) findViewById(R.id.show_letter_clicked);
 			btnClicked.setVisibility(View.VISIBLE);
 		}
 		
-		hintInfo = localSharedPreferences.getInt("HINT_INFO_" + 4 + "_" + Session.brand.id, 0);
+		hintInfo = preferences.getInt("HINT_INFO_" + 4 + "_" + Session.brand.id, 0);
 		if (hintInfo != 0) {
 			riddleBtn.setVisibility(View.GONE);
 			ImageView btnClicked = (ImageView) findViewById(R.id.skip_riddle_clicked);
@@ -944,7 +944,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 	 * Removes the last character by clearing the field and appending the rest again. An empty
 	 * field is left unchanged.
 	 */
-	private void isBack(View v) {
+	private void deleteLastLetter(View v) {
 		CharSequence cc = outputText.getText();
 		  if(cc!=null)
 		  {
@@ -1003,7 +1003,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 	}
 	
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 	}
 
 	/**

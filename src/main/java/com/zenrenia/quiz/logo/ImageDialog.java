@@ -58,10 +58,10 @@ public class ImageDialog extends Activity{
 		// Close.
 		if(!m_dontshowagain)
 		{
-		 Button close = new Button(context);
-		 close.setText("Rate " + context.getResources().getString(R.string.app_name));
-		 ll.addView(close);
-		 close.setOnClickListener(new View.OnClickListener() {
+		 Button rate = new Button(context);
+		 rate.setText("Rate " + context.getResources().getString(R.string.app_name));
+		 ll.addView(rate);
+		 rate.setOnClickListener(new View.OnClickListener() {
 			    @Override
 			    public void onClick(View v) {
 			            // The market is opened before the flag is stored, so the flag is set even

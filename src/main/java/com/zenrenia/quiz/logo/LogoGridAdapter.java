@@ -17,8 +17,8 @@ public class LogoGridAdapter extends BaseAdapter {
 	private Context context;
 	private final List<BrandTO> brands;
 
-	public LogoGridAdapter(Context Logogridcontext, List<BrandTO> brands, View.OnClickListener listener) {
-		this.context = Logogridcontext;
+	public LogoGridAdapter(Context context, List<BrandTO> brands, View.OnClickListener listener) {
+		this.context = context;
 		this.brands = brands;
 	}
 
@@ -41,8 +41,7 @@ public class LogoGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		LayoutInflater grid;
-		grid = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		BrandTO brand = brands.get(position);
@@ -53,7 +52,7 @@ public class LogoGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			// get layout from logogriditem.xml
-			gridView = grid.inflate(R.layout.logogriditem, null);
+			gridView = inflater.inflate(R.layout.logogriditem, null);
 		} else {
 			gridView = convertView;
 		}

@@ -82,33 +82,33 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnHard:
-			Intent recent = new Intent(this,LevelsActivity.class);
+			Intent intent = new Intent(this,LevelsActivity.class);
 			// The chosen difficulty is passed through Session rather than the intent, and the same
 			// LevelsActivity serves all three modes.
 			Session.MODE = Settings.MODE.HARD;
-			startActivity(recent);
+			startActivity(intent);
 			break;
 		case R.id.btnMedium:
-			recent = new Intent(this, LevelsActivity.class);
+			intent = new Intent(this, LevelsActivity.class);
 			Session.MODE = Settings.MODE.MEDIUM;
-			startActivity(recent);
+			startActivity(intent);
 			break;
 		case R.id.btnEasy:
-			recent = new Intent(this, LevelsActivity.class);
+			intent = new Intent(this, LevelsActivity.class);
 			Session.MODE = Settings.MODE.SIMPLE;
-			startActivity(recent);
+			startActivity(intent);
 			break;
 		case R.id.btnStats:
-			recent = new Intent(this, StatisticActivity.class);
-			startActivity(recent);
+			intent = new Intent(this, StatisticActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.btnProm:
-			recent = new Intent(this, Detail.class);
-			startActivity(recent);
+			intent = new Intent(this, Detail.class);
+			startActivity(intent);
 			break;
 		case R.id.btnOptions:
-			recent = new Intent(this, Options.class);
-			startActivity(recent);
+			intent = new Intent(this, Options.class);
+			startActivity(intent);
 			break;
 			
 		}
@@ -137,8 +137,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
 	public void clickOnOtherApp1(View v) {
-		final Intent recent = new Intent(this, Detail.class);
-		startActivity(recent);
+		final Intent intent = new Intent(this, Detail.class);
+		startActivity(intent);
 
 	}
 

@@ -114,9 +114,9 @@ public class StatisticActivity extends Activity implements View.OnClickListener 
         TextView completeLevel = (TextView) findViewById(R.id.statsCompleteLevel);
         TextView unusedHints = (TextView) findViewById(R.id.statsUnusedHints);
 
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Hint points default to 25 when the key has never been written.
-        int totalHintPoint = localSharedPreferences.getInt("HINT_POINT", 25);
+        int totalHintPoint = preferences.getInt("HINT_POINT", 25);
         unusedHints.setText(totalHintPoint + "");
 
         // Counts completed logos with ids 0 through 1103; both bounds are inclusive because the
@@ -157,8 +157,8 @@ public class StatisticActivity extends Activity implements View.OnClickListener 
         // Only btnEasy is handled; clicks on any other view do nothing.
         switch (v.getId()) {
         case R.id.btnEasy:
-            Intent recent = new Intent(this, LevelsActivity.class);
-            startActivity(recent);
+            Intent intent = new Intent(this, LevelsActivity.class);
+            startActivity(intent);
             break;
         }
 

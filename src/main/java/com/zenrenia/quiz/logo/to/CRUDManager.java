@@ -148,7 +148,7 @@ public class CRUDManager {
      */
     public List<BrandTO> getBrands(int from, int to) throws SQLException {
 
-        List<BrandTO> tests = new ArrayList<BrandTO>();
+        List<BrandTO> brands = new ArrayList<BrandTO>();
 
         open();
 
@@ -161,19 +161,19 @@ public class CRUDManager {
             // Accepted answers are separated by "/"; for example, "A/B" gives two names. A NULL
             // name would throw here.
             String[] names = name.split("/");
-            BrandTO test = new BrandTO(cursorGet.getInt(0), cursorGet.getBlob(1), name, names,
+            BrandTO brand = new BrandTO(cursorGet.getInt(0), cursorGet.getBlob(1), name, names,
                     cursorGet.getInt(7), cursorGet.getString(8), cursorGet.getString(6),
                     cursorGet.getInt(9) > 0, cursorGet.getString(3), cursorGet.getString(4),
                     cursorGet.getString(5));
 
-            tests.add(test);
+            brands.add(brand);
         }
 
         cursorGet.close();
 
         close();
 
-        return tests;
+        return brands;
     }
 
     /**
@@ -181,7 +181,7 @@ public class CRUDManager {
      */
     public BrandTO getBrand(int id) throws SQLException {
 
-        BrandTO test = null;
+        BrandTO brand = null;
 
         open();
 
@@ -189,12 +189,12 @@ public class CRUDManager {
                 + TABLE_NAME + " WHERE id=" + id;
         Cursor cursorGet = db.rawQuery(sql, null);
 
-        // test stays null when no row has this id, so callers must handle a null result.
+        // brand stays null when no row has this id, so callers must handle a null result.
         while (cursorGet.moveToNext()) {
 
             String name = cursorGet.getString(2);
             String[] names = name.split("/");
-            test = new BrandTO(cursorGet.getInt(0), cursorGet.getBlob(1), name, names,
+            brand = new BrandTO(cursorGet.getInt(0), cursorGet.getBlob(1), name, names,
                     cursorGet.getInt(7), cursorGet.getString(8), cursorGet.getString(6),
                     cursorGet.getInt(9) > 0, cursorGet.getString(3), cursorGet.getString(4),
                     cursorGet.getString(5));
@@ -204,10 +204,10 @@ public class CRUDManager {
 
         close();
 
-        return test;
+        return brand;
     }
 
-    public void updateComplete(BrandTO test) {
+    public void updateComplete(BrandTO brand) {
         try {
             open();
             ContentValues n = new ContentValues();
@@ -215,11 +215,11 @@ public class CRUDManager {
             // 1.
             n.put("IsComplete", true);
 
-            db.update(TABLE_NAME, n, "id  = ?   ", new String[] { String.valueOf(test.id) });
+            db.update(TABLE_NAME, n, "id  = ?   ", new String[] { String.valueOf(brand.id) });
             close();
 
         } catch (Exception e) {
-            Log.e(TAG, "Error : updateTest  " + e.toString());
+            Log.e(TAG, "Error : updateComplete  " + e.toString());
         }
     }
 
