@@ -54,7 +54,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 	private Button btnEsc;
 	private Button btnSpace;
 	private ImageView socialBtn;
-	private ImageView clueBtn1;
+	private ImageView clueBtn;
 	private ImageView bombBtn;
 	private ImageView letterBtn;
 	private ImageView riddleBtn;
@@ -179,8 +179,8 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 
 			socialBtn = (ImageView) findViewById(R.id.fb_twitter);
 			socialBtn.setOnClickListener(this);
-			clueBtn1 = (ImageView) findViewById(R.id.show_clue);
-			clueBtn1.setOnClickListener(this);
+			clueBtn = (ImageView) findViewById(R.id.show_clue);
+			clueBtn.setOnClickListener(this);
 			bombBtn = (ImageView) findViewById(R.id.bomb);
 			bombBtn.setOnClickListener(this);
 			letterBtn = (ImageView) findViewById(R.id.show_letter);
@@ -907,7 +907,7 @@ public class Detail extends Activity implements OnTouchListener, OnClickListener
 		// stored value of 0 means the hint was never used.
 		int hintInfo = preferences.getInt("HINT_INFO_" + 1 + "_" + Session.brand.id, 0);
 		if (hintInfo != 0) {
-			clueBtn1.setVisibility(View.GONE);
+			clueBtn.setVisibility(View.GONE);
 			ImageView clueBtnClicked = (ImageView) findViewById(R.id.show_clue_clicked);
 			clueBtnClicked.setVisibility(View.VISIBLE);
 		}
