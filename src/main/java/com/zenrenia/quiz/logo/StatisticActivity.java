@@ -17,7 +17,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.zenrenia.quiz.logo.to.CRUDManager;
 import com.zenrenia.quiz.logo.to.LevelTO;
 
-
 /**
  * Shows the player's statistics.
  */
